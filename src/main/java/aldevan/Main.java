@@ -144,9 +144,9 @@ public class Main {
                         eostack = true;
                     }
                     buffimage = myimagereader.openImage(i);
-                    metarestore.setPixelsSizeC(1, z, 0);
-                    metarestore.setPixelsSizeT(1, z, 0);
-                    metarestore.setPixelsSizeZ(zres, z, 0);
+                    metarestore.setPixelsSizeC(1, 0, 0);
+                    metarestore.setPixelsSizeT(1, 0, 0);
+                    metarestore.setPixelsSizeZ(zres, 0, 0);
                     ometiffwriter.saveImage(buffimage, eostack);
                 }
                 ++i_helper;

@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -101,6 +102,7 @@ class MainTest {
         }
         String info = run(stack.getPath(), "TIFF", "single");
         assertTrue(info.contains("(6,4,3) (1,1)") && info.contains("(voxel size) X: 0.25 Y: 0.25 Z: 1.5"), info);
+        assertFalse(new String(Files.readAllBytes(stack.toPath()), StandardCharsets.ISO_8859_1).contains("Image:1"));
     }
 
     @Test
