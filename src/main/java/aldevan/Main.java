@@ -445,7 +445,8 @@ public class Main {
                     OMETiffWriter ometiffwriter = new OMETiffWriter();
                     ometiffwriter.setMetadataRetrieve(metaretrieve);
                     ometiffwriter.setId(savefilename);
-                    ometiffwriter.saveImage(buffimage,false);
+                    ometiffwriter.saveImage(buffimage,true);
+                    ometiffwriter.close();
                 }
             }
         }

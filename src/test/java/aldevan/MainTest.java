@@ -116,6 +116,8 @@ class MainTest {
         File single = out.resolve("T001/C000/cells_ome_tif_T001_Z001_C000.tif").toFile();
         assertArrayEquals(pixels(page(image, 0 + 2 * 1 + 6), 0), pixels(page(single, 0), 0));
         assertEquals("x 0.25\ny 0.25\nz 1.5\n", Files.readString(out.resolve("T001/C001/voxelscale.txt")));
+        String info = run(single.getPath(), "TIFF", "single");
+        assertTrue(info.contains("(6,4,1) (1,1)") && info.contains("(voxel size) X: 0.25 Y: 0.25 Z: 1.5"), info);
     }
 
     @Test

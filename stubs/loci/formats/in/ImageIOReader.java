@@ -67,10 +67,16 @@ public class ImageIOReader implements IFormatReader {
         if (description != null && description.contains("<OME")) {
             Document doc = parse(description);
             pixels = (Element) doc.getElementsByTagName("Pixels").item(0);
-            sizeZ = Integer.parseInt(pixels.getAttribute("SizeZ"));
-            sizeC = Integer.parseInt(pixels.getAttribute("SizeC"));
-            sizeT = Integer.parseInt(pixels.getAttribute("SizeT"));
-            order = pixels.getAttribute("DimensionOrder");
+            int z = Integer.parseInt(pixels.getAttribute("SizeZ"));
+            int c = Integer.parseInt(pixels.getAttribute("SizeC"));
+            int t = Integer.parseInt(pixels.getAttribute("SizeT"));
+            // A `TIFF single` plane carries the whole source's OME-XML: its sizes count planes the file lacks.
+            if (z * c * t == imageCount * rgb) {
+                sizeZ = z;
+                sizeC = c;
+                sizeT = t;
+                order = pixels.getAttribute("DimensionOrder");
+            }
             Node creation = doc.getElementsByTagName("CreationDate").item(0);
             date = creation == null ? null : creation.getTextContent();
         }

@@ -53,6 +53,10 @@ public class OMETiffWriter {
         writer.dispose();
     }
 
+    // Each saveImage writes and closes the file, so nothing is left open here.
+    public void close() {
+    }
+
     private IIOMetadata description(ImageWriter writer, BufferedImage image) throws IOException {
         TIFFDirectory dir = TIFFDirectory.createFromMetadata(writer.getDefaultImageMetadata(new ImageTypeSpecifier(image), writer.getDefaultWriteParam()));
         TIFFTag tag = BaselineTIFFTagSet.getInstance().getTag(BaselineTIFFTagSet.TAG_IMAGE_DESCRIPTION);
