@@ -500,7 +500,8 @@ public class Main {
             ++helper;
         }
 
-        outputdirectory = inputfilename.replace(".","_");
+        int index = inputfilename.lastIndexOf("/");
+        outputdirectory = inputfilename.substring(0, index+1) + inputfilename.substring(index+1).replace(".","_");
         outputdirectory = outputdirectory+"/";
 
         boolean exists = new File(inputfilename).exists();

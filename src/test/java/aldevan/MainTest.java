@@ -121,13 +121,13 @@ class MainTest {
     }
 
     @Test
-    void pngSplitsRgbIntoGreyChannels() throws Exception {
+    void pngSplitsRgbIntoGreyChannelsBesideTheInput() throws Exception {
         BufferedImage rgb = plane(BufferedImage.TYPE_3BYTE_BGR, 3, 0);
-        File image = dir.resolve("rgb.png").toFile();
+        File image = Files.createDirectory(dir.resolve("day.1")).resolve("rgb.png").toFile();
         ImageIO.write(rgb, "png", image);
         run(image.getPath(), "PNG");
         for (int c = 0; c < 3; c++) {
-            BufferedImage grey = ImageIO.read(dir.resolve("rgb_png/T000/C00" + c + "/rgb_png_T000_Z000_C00" + c + ".png").toFile());
+            BufferedImage grey = ImageIO.read(dir.resolve("day.1/rgb_png/T000/C00" + c + "/rgb_png_T000_Z000_C00" + c + ".png").toFile());
             assertEquals(1, grey.getRaster().getNumBands());
             assertArrayEquals(pixels(rgb, c), pixels(grey, 0));
         }
