@@ -27,7 +27,7 @@ public class Main {
     private static boolean filtermeta = true;
 
     public static void progress(int i, int size) {
-        float prog = (float) (i+1) / size * (float) 100.0;
+        float prog = (float) (i+1) / size * 100.0f;
         prog = Round(prog,2);
         System.out.print("\r\r Progress = " + prog + " %");
     }
@@ -35,8 +35,7 @@ public class Main {
     public static float Round(float Rval, int Rpl) {
         float p = (float)Math.pow(10,Rpl);
         Rval = Rval * p;
-        float tmp = Math.round(Rval);
-        return (float)tmp/p;
+        return Math.round(Rval)/p;
     }
 
 
