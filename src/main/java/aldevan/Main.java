@@ -14,7 +14,6 @@ import loci.formats.ImageReader;
 import loci.formats.MetadataTools;
 import loci.formats.meta.MetadataRetrieve;
 import loci.formats.meta.MetadataStore;
-import loci.formats.ome.OMEXMLMetadata;
 import loci.formats.out.APNGWriter;
 import loci.formats.out.OMETiffWriter;
 
@@ -134,7 +133,7 @@ public class Main {
                 }
                 String savefilename = out_dn+tnumb+"_"+cnumb+"_"+infilname+".tiff";
                 OMETiffWriter ometiffwriter = new OMETiffWriter();
-                ometiffwriter.setMetadataRetrieve((MetadataRetrieve) metarestore);
+                ometiffwriter.setMetadataRetrieve(metaretrieve);
                 ometiffwriter.setId(savefilename);
                 for (int z=0;z<zres;z++) {
                     int i = myimagereader.getIndex(z,c,t);
@@ -180,7 +179,6 @@ public class Main {
         myimagereader.setId(in_fn);
 
         MetadataRetrieve metaretrieve = (MetadataRetrieve) myimagereader.getMetadataStore();
-        OMEXMLMetadata omexmlmetadata = (OMEXMLMetadata) metaretrieve;
 
         int numbimgs = myimagereader.getImageCount();
 
@@ -330,7 +328,6 @@ public class Main {
         myimagereader.setId(in_fn);
 
         MetadataRetrieve metaretrieve = (MetadataRetrieve) myimagereader.getMetadataStore();
-        OMEXMLMetadata omexmlmetadata = (OMEXMLMetadata) metaretrieve;
 
         int numbimgs = myimagereader.getImageCount();
 
