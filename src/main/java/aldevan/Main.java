@@ -225,8 +225,6 @@ public class Main {
 
         BufferedImage buffimage = null;
 
-        boolean eofiles = false;
-
         // output layout: T###/C###/<name>_T###_Z###_C###.png
         for (int t=0;t<tres;t++) {
             int tdigits = Integer.toString(t).length();
@@ -260,10 +258,6 @@ public class Main {
                     String channeloutdirname = timeoutdirname+"C"+cnumb+"/";
                     new File(channeloutdirname).mkdir();
                     int i = myimagereader.getIndex(z,c,t);
-                    eofiles = false;
-                    if (i == numbimgs) {
-                        eofiles = true;
-                    }
                     buffimage = myimagereader.openImage(i);
                     String savefilename = channeloutdirname+infilname+"_T"+tnumb+"_Z"+znumb+"_C"+cnumb+".png";
                     progress(i,numbimgs);
@@ -375,8 +369,6 @@ public class Main {
 
         BufferedImage buffimage = null;
 
-        boolean eofiles = false;
-
         // output layout: T###/C###/<name>_T###_Z###_C###.tif
         for (int t=0;t<tres;t++) {
             int tdigits = Integer.toString(t).length();
@@ -410,10 +402,6 @@ public class Main {
                     String channeloutdirname = timeoutdirname+"C"+cnumb+"/";
                     new File(channeloutdirname).mkdir();
                     int i = myimagereader.getIndex(z,c,t);
-                    eofiles = false;
-                    if (i == numbimgs) {
-                        eofiles = true;
-                    }
                     buffimage = myimagereader.openImage(i);
                     String savefilename = channeloutdirname+infilname+"_T"+tnumb+"_Z"+znumb+"_C"+cnumb+".tif";
                     progress(i,numbimgs);
