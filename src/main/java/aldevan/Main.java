@@ -108,12 +108,12 @@ public class Main {
 
         infilname = infilname.replace('.','_');
 
-        int i_helper = 0;
+        int stackindex = 0;
         int numbstacks = tres*cres;
 
         // one OME-TIFF stack per time point and channel
         for (int t=0;t<tres;t++) {
-            progress(i_helper,numbstacks);
+            progress(stackindex,numbstacks);
             int tdigits = Integer.toString(t).length();
             String tnumb = Integer.toString(t);
             if (tdigits == 1) {
@@ -147,7 +147,7 @@ public class Main {
                     metarestore.setPixelsSizeZ(zres, 0, 0);
                     ometiffwriter.saveImage(buffimage, eostack);
                 }
-                ++i_helper;
+                ++stackindex;
             }
 
         }
@@ -451,7 +451,7 @@ public class Main {
         System.out.println("=============================================");
 
 
-        int helper = 0;
+        int argindex = 0;
 
         String inputfilename = "";
         String outputdirectory = "";
@@ -471,17 +471,17 @@ public class Main {
                 System.out.println("=============================================");
                 return;
             }
-            if (helper == 0) {
+            if (argindex == 0) {
                 inputfilename = s;
             }
-            if (helper == 1) {
+            if (argindex == 1) {
                 filemode = s;
             }
-            if (helper == 2) {
+            if (argindex == 2) {
                 stackmode = s;
             }
 
-            ++helper;
+            ++argindex;
         }
 
         int index = inputfilename.lastIndexOf("/");
